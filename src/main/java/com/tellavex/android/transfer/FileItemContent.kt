@@ -1,0 +1,81 @@
+package com.tellavex.android.transfer
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.tellavex.session.inbox.ReceivedFile
+
+/**
+ * Draws one received-file row; saving goes through a permission request that records the file in
+ * pendingSave first.
+ */
+private class FileItemContent(
+    private val items: List<ReceivedFile>,
+    private val controller: TransferController,
+    private val savePermLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val pendingSave: MutableState<ReceivedFile?>,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, p2: Int) {
+        val file = items[p2]
+        Card(modifier = Modifier.fillMaxWidth()) {
+            Column(modifier = Modifier.padding(12.dp)) {
+                Text(
+                    text = file.name,
+                    style = MaterialTheme.typography.titleSmall,
+                )
+                // Size is shown in raw bytes with no unit conversion, for example 2048 shows as
+                // "2048 bytes".
+                Text(
+                    text = "${file.size} bytes · from ${file.fromDevice}",
+                    style = MaterialTheme.typography.bodySmall,
+                )
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.Top,
+                ) {
+                    // Download is offered whether or not the file was already saved.
+                    TextButton(
+                        onClick = { downloadFileAction(controller, file) },
+                    ) { DownloadButtonLabel() }
+                    // Once savedToDownloads is true the save button is replaced by a label, so the
+                    // same file is not saved twice from this row.
+                    if (file.savedToDownloads) {
+                        Text(
+                            text = "Saved",
+                            modifier = Modifier.padding(top = 14.dp),
+                            style = MaterialTheme.typography.labelMedium,
+                            color = MaterialTheme.colorScheme.primary,
+                        )
+                    } else {
+                        // The file, the launcher and the pending slot go in together so the
+                        // permission result can be matched to this file.
+                        TextButton(
+                            onClick = {
+                                requestSavePermissionAction(
+                                    file,
+                                    controller,
+                                    savePermLauncher,
+                                    pendingSave,
+                                )
+                            },
+                        ) { RequestSaveButtonLabel() }
+                    }
+                }
+            }
+        }
+    }
+}

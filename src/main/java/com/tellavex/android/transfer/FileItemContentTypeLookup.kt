@@ -1,0 +1,13 @@
+package com.tellavex.android.transfer
+
+import com.tellavex.session.inbox.ReceivedFile
+
+private class FileItemContentTypeLookup(
+    private val contentType: (ReceivedFile) -> Any?,
+    private val items: List<ReceivedFile>,
+) : (Int) -> Any? {
+    /**
+     * Index must be inside the captured list; the result is the content type for that file.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,13 @@
+package com.tellavex.android.transfer
+
+import com.tellavex.session.inbox.ReceivedFile
+
+private class FileItemKeyLookup(
+    private val key: (ReceivedFile) -> Any,
+    private val items: List<ReceivedFile>,
+) : (Int) -> Any {
+    /**
+     * Index must be inside the captured list; the result is the stable key for that file.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

@@ -1,0 +1,13 @@
+package com.tellavex.android.transfer
+
+import android.net.wifi.p2p.WifiP2pDevice
+
+private class ItemContentTypeLookup(
+    private val contentType: (WifiP2pDevice) -> Any?,
+    private val items: List<WifiP2pDevice>,
+) : (Int) -> Any? {
+    /**
+     * Index must be inside the captured list; the result is the content type for that device.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

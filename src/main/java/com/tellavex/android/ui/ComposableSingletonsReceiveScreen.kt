@@ -1,0 +1,22 @@
+package com.tellavex.android.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import com.tellavex.android.R
+
+/**
+ * The RowScope argument is ignored; it only matches the lambda to RowScope.() -> Unit slots.
+ */
+internal val receiveStopLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.rec_stop),
+    )
+}
+
+internal val receiveStartLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.rec_start),
+    )
+}

@@ -1,0 +1,104 @@
+package com.tellavex.android.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import com.tellavex.android.R
+
+/**
+ * Labels with an unused RowScope parameter match RowScope.() -> Unit content slots.
+ */
+internal val sendClearLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_clear),
+    )
+}
+
+internal val sendAddMoreLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_add_more),
+    )
+}
+
+internal val sendPickFilesLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_pick_files),
+    )
+}
+
+internal val sendByAddressLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address),
+    )
+}
+
+internal val sendRefreshLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_refresh),
+    )
+}
+
+internal val verifyActionLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.verify_action),
+    )
+}
+
+internal val verifyScanLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.verify_scan),
+    )
+}
+
+internal val verifyPairLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.verify_pair),
+    )
+}
+
+/**
+ * Reuses R.string.inbox_cancel, so changing that string also changes this label and the inbox
+ * cancel text.
+ */
+internal val verifyCancelLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
+    )
+}
+
+internal val byAddressTitle = @Composable {
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_title),
+    )
+}
+
+/**
+ * Parameterless like byAddressTitle, matching a () -> Unit slot rather than row content.
+ */
+internal val byAddressHostLabel = @Composable {
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_host),
+    )
+}
+
+internal val byAddressGoLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_go),
+    )
+}
+
+/**
+ * Also reads R.string.inbox_cancel, shared with verifyCancelLabel and inboxCancelLabel.
+ */
+internal val byAddressCancelLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
+    )
+}
+
+internal val byAddressPortLabel = @Composable {
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_port),
+    )
+}

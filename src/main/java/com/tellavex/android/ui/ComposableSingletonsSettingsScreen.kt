@@ -1,0 +1,43 @@
+package com.tellavex.android.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import com.tellavex.android.R
+
+internal val settingsReplayLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.set_replay),
+    )
+}
+
+/**
+ * Resolved at composition, so it shows the new locale once recomposed after a language change.
+ */
+internal val appLanguageTitle = @Composable {
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.set_app_language),
+    )
+}
+
+/**
+ * languageCloseLabel and themeCloseLabel both read R.string.set_close; rewording it changes both.
+ */
+internal val languageCloseLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.set_close),
+    )
+}
+
+internal val themeCloseLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.set_close),
+    )
+}
+
+internal val themeTitle = @Composable {
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.set_theme),
+    )
+}

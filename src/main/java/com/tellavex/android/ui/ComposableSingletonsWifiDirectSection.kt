@@ -1,0 +1,29 @@
+package com.tellavex.android.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import com.tellavex.android.R
+
+/**
+ * Each label resolves its string at composition and ignores the RowScope argument, which only fits
+ * RowScope.() -> Unit slots.
+ */
+internal val wifiDirectFindLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.wd_find),
+    )
+}
+
+internal val wifiDirectDisconnectLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.wd_disconnect),
+    )
+}
+
+internal val wifiDirectConnectLabel = @Composable { RowScope: RowScope ->
+    Text(
+        text = androidx.compose.ui.res.stringResource(id = R.string.wd_connect),
+    )
+}

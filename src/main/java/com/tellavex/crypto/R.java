@@ -1,0 +1,3 @@
+package com.tellavex.crypto;
+
+public final class R { private R() {} }

@@ -1,0 +1,3 @@
+package com.tellavex.session;
+
+public final class R { private R() {} }

@@ -1,0 +1,3 @@
+package com.tellavex.transport;
+
+public final class R { private R() {} }

@@ -1,0 +1,3 @@
+package com.velnovia.core;
+
+public final class R { private R() {} }
