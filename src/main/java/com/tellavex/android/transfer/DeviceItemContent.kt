@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
  * Draws one device row for a lazy list, reading the device by index from the same list the key
  * lookup uses.
  */
-private class DeviceItemContent(
+internal class DeviceItemContent(
     private val items: List<WifiP2pDevice>,
     private val controller: TransferController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, p2: Int) {
         // The index comes from the lazy list, so it stays within this list as long as the list

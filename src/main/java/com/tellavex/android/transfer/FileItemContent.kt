@@ -16,18 +16,20 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.tellavex.android.ui.inboxDeleteLabel
 import com.tellavex.session.inbox.ReceivedFile
 
 /**
  * Draws one received-file row; saving goes through a permission request that records the file in
- * pendingSave first.
+ * pendingSave first, and deleting puts the file in pendingDelete for the screen to confirm.
  */
-private class FileItemContent(
+internal class FileItemContent(
     private val items: List<ReceivedFile>,
     private val controller: TransferController,
     private val savePermLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val pendingSave: MutableState<ReceivedFile?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val pendingDelete: MutableState<ReceivedFile?>,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, p2: Int) {
         val file = items[p2]
@@ -74,6 +76,7 @@ private class FileItemContent(
                             },
                         ) { RequestSaveButtonLabel() }
                     }
+                    TextButton(onClick = { pendingDelete.value = file }, content = inboxDeleteLabel)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.tellavex.android.transfer
 
 import com.tellavex.session.inbox.ReceivedFile
 
-private class FileItemContentTypeLookup(
+internal class FileItemContentTypeLookup(
     private val contentType: (ReceivedFile) -> Any?,
     private val items: List<ReceivedFile>,
 ) : (Int) -> Any? {

@@ -2,7 +2,7 @@ package com.tellavex.android.transfer
 
 import com.tellavex.session.inbox.ReceivedFile
 
-private class FileItemKeyLookup(
+internal class FileItemKeyLookup(
     private val key: (ReceivedFile) -> Any,
     private val items: List<ReceivedFile>,
 ) : (Int) -> Any {

@@ -2,7 +2,7 @@ package com.tellavex.android.transfer
 
 import android.net.wifi.p2p.WifiP2pDevice
 
-private class ItemContentTypeLookup(
+internal class ItemContentTypeLookup(
     private val contentType: (WifiP2pDevice) -> Any?,
     private val items: List<WifiP2pDevice>,
 ) : (Int) -> Any? {

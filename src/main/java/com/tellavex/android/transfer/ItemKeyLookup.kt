@@ -2,7 +2,7 @@ package com.tellavex.android.transfer
 
 import android.net.wifi.p2p.WifiP2pDevice
 
-private class ItemKeyLookup(
+internal class ItemKeyLookup(
     private val key: (WifiP2pDevice) -> Any,
     private val items: List<WifiP2pDevice>,
 ) : (Int) -> Any {

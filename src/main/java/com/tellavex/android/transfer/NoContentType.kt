@@ -1,7 +1,7 @@
 package com.tellavex.android.transfer
 
 /** Default content type: null for every item. */
-private object NoContentType : (Any?) -> Any? {
+internal object NoContentType : (Any?) -> Any? {
     /**
      * Null puts every item in one shared content type, so any slot can reuse any other.
      */

@@ -21,7 +21,7 @@ import com.journeyapps.barcodescanner.ScanOptions
 import com.tellavex.transport.NsdDiscovery
 
 @Composable
-private fun ColumnScope.PeerRow(
+internal fun ColumnScope.PeerRow(
     pinned: Boolean,
     selected: SnapshotStateList<String>,
     key: String,

@@ -1,0 +1,6 @@
+package com.tellavex.session
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class FileEntry(val name: String, val mime: String, val size: Long)
