@@ -22,7 +22,6 @@ import java.nio.ByteBuffer
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
-import kotlin.random.Random
 
 class SessionTest {
     @get:Rule
@@ -46,7 +45,7 @@ class SessionTest {
         val alice = identity("alice")
         val bob = identity("bob")
         for ((from, to) in listOf(alice to bob, bob to alice)) {
-            val big = Random.nextBytes(1_500_000)
+            val big = ByteArray(1_500_000).also { java.util.Random(7).nextBytes(it) }
             val small = "hello from ${from.name}".toByteArray()
             val inbox = Inbox(File(tmp.root, "inbox-${to.name}"))
             val result = exchange(from, to, inbox, listOf(outgoing("big.bin", big), outgoing("note.txt", small)), to.key).getOrThrow()

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 internal class DeviceItemContent(
     private val items: List<WifiP2pDevice>,
     private val controller: TransferController,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, p2: Int) {
+    operator fun invoke(scope: LazyItemScope, p2: Int) {
         // The index comes from the lazy list, so it stays within this list as long as the list
         // given to the lazy list is this same instance.
         val device = items[p2]

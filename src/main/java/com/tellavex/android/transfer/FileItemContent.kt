@@ -29,9 +29,9 @@ internal class FileItemContent(
     private val savePermLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val pendingSave: MutableState<ReceivedFile?>,
     private val pendingDelete: MutableState<ReceivedFile?>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, p2: Int) {
+    operator fun invoke(scope: LazyItemScope, p2: Int) {
         val file = items[p2]
         Card(modifier = Modifier.fillMaxWidth()) {
             Column(modifier = Modifier.padding(12.dp)) {

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import androidx.compose.runtime.mutableStateListOf
@@ -53,6 +55,10 @@ class TransferController(private val context: Context) {
 
     fun string(id: Int, vararg args: Any?): String = context.getString(id, *args)
 
+    /** Screen state is written on the main thread; background work hands its results here. */
+    fun onMain(action: () -> Unit) = main.post(action)
+    private val main = Handler(Looper.getMainLooper())
+
     fun finishOnboarding() {
         prefs.edit().putBoolean("onboarded", true).apply()
         showOnboarding.value = false
@@ -93,15 +99,18 @@ class TransferController(private val context: Context) {
     fun pairingQr(): String = Json.encodeToString(NsdDiscovery.Peer.serializer(), receiving.value!!)
 
     /** Receives one session from [socket] into the inbox; [doneRes] takes the count and the sender. */
-    fun receiveFrom(socket: Socket, doneRes: Int) = socket.use {
-        status.value = try {
+    fun receiveFrom(socket: Socket, doneRes: Int): String = socket.use {
+        val text = try {
             val result = Session.receive(identity, it.getInputStream(), it.getOutputStream(), inbox)
-            received.value = inbox.files
             string(doneRes, result.manifest.files.size, result.senderName)
         } catch (e: Exception) {
-            received.value = inbox.files
             string(R.string.st_receive_interrupted, e.message)
         }
+        onMain {
+            received.value = inbox.files
+            status.value = text
+        }
+        text
     }
 
     fun addFiles(uris: List<Uri>) {
@@ -147,7 +156,7 @@ class TransferController(private val context: Context) {
         val files = outgoing.toList()
         report(string(if (wifi) R.string.st_wifi_sending else R.string.st_sending_to, name))
         thread(isDaemon = true) {
-            report(try {
+            val text = try {
                 open().use { Session.send(identity, files, it.getInputStream(), it.getOutputStream()) { key -> key in paired } }
                 string(if (wifi) R.string.st_wifi_sent else R.string.st_sent, files.size, name)
             } catch (e: ProtocolException) {
@@ -155,7 +164,8 @@ class TransferController(private val context: Context) {
                 else string(if (wifi) R.string.st_wifi_not_paired else R.string.st_manual_not_paired, name)
             } catch (e: Exception) {
                 string(if (wifi) R.string.st_wifi_failed else R.string.st_failed, e.message)
-            })
+            }
+            onMain { report(text) }
         }
     }
 

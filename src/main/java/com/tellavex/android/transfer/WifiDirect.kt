@@ -22,7 +22,8 @@ import kotlin.concurrent.thread
 /** Wi-Fi Direct peers and group; once connected the owner listens on [PORT] and the other side connects to it. */
 class WifiDirect(private val context: Context, private val controller: TransferController) {
     private val manager = context.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager
-    private var channel: WifiP2pManager.Channel? = null
+    internal var channel: WifiP2pManager.Channel? = null
+        private set
     val devices = mutableStateListOf<WifiP2pDevice>()
     val state = mutableStateOf(controller.string(R.string.wd_not_connected))
     val connection = mutableStateOf<WifiP2pInfo?>(null)
@@ -75,12 +76,12 @@ class WifiDirect(private val context: Context, private val controller: TransferC
     fun armReceive() = withGroup { info ->
         state.value = controller.string(R.string.st_wifi_armed_recv)
         thread(isDaemon = true) {
-            try {
+            val text = try {
                 controller.receiveFrom(socketFor(info), R.string.st_wifi_received)
-                state.value = controller.status.value
             } catch (e: IOException) {
-                state.value = controller.string(R.string.st_wifi_failed, e.message)
+                controller.string(R.string.st_wifi_failed, e.message)
             }
+            controller.onMain { state.value = text }
         }
     }
 
@@ -91,10 +92,15 @@ class WifiDirect(private val context: Context, private val controller: TransferC
 
     private fun socketFor(info: WifiP2pInfo): Socket {
         if (info.isGroupOwner) return ServerSocket().use { it.reuseAddress = true; it.bind(InetSocketAddress(PORT)); it.accept() }
-        repeat(CONNECT_TRIES - 1) {
-            try { return Socket().apply { connect(InetSocketAddress(info.groupOwnerAddress, PORT), 5000) } } catch (e: IOException) { Thread.sleep(1000) }
+        var tries = 0
+        while (true) {
+            try {
+                return Socket().apply { connect(InetSocketAddress(info.groupOwnerAddress, PORT), 5000) }
+            } catch (e: IOException) {
+                if (++tries == CONNECT_TRIES) throw e
+                Thread.sleep(1000)
+            }
         }
-        return Socket().apply { connect(InetSocketAddress(info.groupOwnerAddress, PORT), 5000) }
     }
 
     private fun onConnectionInfo(info: WifiP2pInfo?) {

@@ -33,6 +33,7 @@ fun InboxScreen(controller: TransferController) {
         pendingSave.value?.let { if (granted) controller.saveToDownloads(it) else controller.status.value = controller.string(R.string.inbox_perm_msg) }
         pendingSave.value = null
     }
+    val row = FileItemContent(files, controller, savePermLauncher, pendingSave, deleting)
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { Text(controller.status.value) }
         if (files.isEmpty()) item { Text(stringResource(R.string.inbox_empty)) }
@@ -40,7 +41,7 @@ fun InboxScreen(controller: TransferController) {
             count = files.size,
             key = FileItemKeyLookup(ReceivedFile::id, files),
             contentType = FileItemContentTypeLookup(NoContentType, files),
-            itemContent = FileItemContent(files, controller, savePermLauncher, pendingSave, deleting),
+            itemContent = { row(this, it) },
         )
     }
     val file = deleting.value ?: return

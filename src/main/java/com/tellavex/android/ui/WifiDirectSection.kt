@@ -40,12 +40,13 @@ fun WifiDirectSection(controller: TransferController) {
             if (wifi.connection.value != null) OutlinedButton(onClick = wifi::disconnect, content = wifiDirectDisconnectLabel)
         }
         val devices = wifi.devices.toList()
+        val row = DeviceItemContent(devices, controller)
         LazyColumn(Modifier.heightIn(max = 400.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(
                 count = devices.size,
                 key = ItemKeyLookup({ it.deviceAddress }, devices),
                 contentType = ItemContentTypeLookup(NoContentType, devices),
-                itemContent = DeviceItemContent(devices, controller),
+                itemContent = { row(this, it) },
             )
         }
     }
