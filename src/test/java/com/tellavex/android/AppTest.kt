@@ -89,7 +89,7 @@ class AppTest {
         waitFor("Received 1 file(s) from Laptop.")
         assertArrayEquals("hi".toByteArray(), controller.inbox.fileOf(controller.received.value.single()).readBytes())
         click("Stop")
-        ServerSocket(service.port).close()
+        rule.waitUntil(5_000) { runCatching { ServerSocket(service.port).close() }.isSuccess }
     }
 
     @Test
@@ -99,12 +99,12 @@ class AppTest {
         val nsd = Shadow.extract<ShadowNsdManager>(rule.activity.getSystemService(NsdManager::class.java))
         nsd.getDiscoveryListeners(NsdDiscovery.SERVICE_TYPE)!!.forEach { it.onServiceFound(service) }
         nsd.getResolveListeners(service)!!.forEach { it.onServiceResolved(service) }
-        for (code in listOf("12345", controller.identity.code)) {
+        for ((code, paired) in listOf("12345" to emptyList(), controller.identity.code to listOf(controller.identity.key))) {
             click("Verify")
             rule.onNodeWithText("Pairing code").performTextInput(code)
             click("Pair")
+            assertEquals(paired, controller.paired.toList())
         }
-        assertEquals(listOf(controller.identity.key), controller.paired.toList())
 
         val dir = File(rule.activity.filesDir, "inbox/picked").apply { mkdirs() }
         val uris = listOf("one.txt", "two.txt").map { FileProvider.getUriForFile(rule.activity, "com.tellavex.android.files", File(dir, it).apply { writeText(it) }) }

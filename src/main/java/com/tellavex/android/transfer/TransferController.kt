@@ -36,6 +36,7 @@ import kotlin.concurrent.thread
 /** The app's state and actions behind every screen; the screens observe its Compose state. */
 class TransferController(private val context: Context) {
     private val prefs = context.getSharedPreferences("tellavex", Context.MODE_PRIVATE)
+    private val main = Handler(Looper.getMainLooper())
     val showOnboarding = mutableStateOf(!prefs.getBoolean("onboarded", false))
     val theme = mutableStateOf(prefs.getString("theme", "system")!!)
     val identity = Identity(Build.MODEL ?: "Android", File(context.filesDir, "identity.key"))
@@ -50,14 +51,13 @@ class TransferController(private val context: Context) {
     /** This device as senders see it, while it receives. */
     val receiving = mutableStateOf<NsdDiscovery.Peer?>(null)
     private var server: ServerSocket? = null
-    val nsd = NsdDiscovery(context) { peer -> peers.removeAll { it.key == peer.key }; peers.add(peer) }
+    val nsd = NsdDiscovery(context) { peer -> onMain { peers.removeAll { it.key == peer.key }; peers.add(peer) } }
     val wifiDirect = WifiDirect(context, this)
 
     fun string(id: Int, vararg args: Any?): String = context.getString(id, *args)
 
     /** Screen state is written on the main thread; background work hands its results here. */
     fun onMain(action: () -> Unit) = main.post(action)
-    private val main = Handler(Looper.getMainLooper())
 
     fun finishOnboarding() {
         prefs.edit().putBoolean("onboarded", true).apply()
