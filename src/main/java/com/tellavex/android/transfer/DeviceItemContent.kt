@@ -48,7 +48,7 @@ internal class DeviceItemContent(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.Top,
                     ) {
-                        ConnectButtonz(
+                        ConnectButton(
                             device = device,
                             controller = controller,
                         )

@@ -21,7 +21,7 @@ import com.tellavex.android.ui.wifiDirectConnectLabel
 import com.tellavex.session.inbox.ReceivedFile
 
 @Composable
-internal fun ConnectButtonz(device: WifiP2pDevice, controller: TransferController) {
+internal fun ConnectButton(device: WifiP2pDevice, controller: TransferController) {
     val click = remember(device, controller) { ConnectClick(controller, device) }
     OutlinedButton(onClick = click, content = wifiDirectConnectLabel)
 }
