@@ -24,10 +24,10 @@ internal class DeviceItemContent(
     private val controller: TransferController,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, p2: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list, so it stays within this list as long as the list
         // given to the lazy list is this same instance.
-        val device = items[p2]
+        val device = items[index]
         Card(
             modifier = Modifier.fillMaxWidth(),
             content = {

@@ -31,8 +31,8 @@ internal class FileItemContent(
     private val pendingDelete: MutableState<ReceivedFile?>,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, p2: Int) {
-        val file = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val file = items[index]
         Card(modifier = Modifier.fillMaxWidth()) {
             Column(modifier = Modifier.padding(12.dp)) {
                 Text(

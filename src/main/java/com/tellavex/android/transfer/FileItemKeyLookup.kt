@@ -9,5 +9,5 @@ internal class FileItemKeyLookup(
     /**
      * Index must be inside the captured list; the result is the stable key for that file.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -9,5 +9,5 @@ internal class ItemContentTypeLookup(
     /**
      * Index must be inside the captured list; the result is the content type for that device.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -9,5 +9,5 @@ internal class ItemKeyLookup(
     /**
      * Maps a list index to the caller's key; the index must be within the list captured here.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -5,5 +5,5 @@ internal object NoContentType : (Any?) -> Any? {
     /**
      * Null puts every item in one shared content type, so any slot can reuse any other.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
