@@ -10,13 +10,13 @@ import com.tellavex.android.R
 /**
  * The unused RowScope parameter fits RowScope.() -> Unit slots such as button content.
  */
-internal val inboxOpenLabel = @Composable { RowScope: RowScope ->
+internal val inboxOpenLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.inbox_open),
     )
 }
 
-internal val inboxSaveLabel = @Composable { RowScope: RowScope ->
+internal val inboxSaveLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.inbox_save),
     )
@@ -25,7 +25,7 @@ internal val inboxSaveLabel = @Composable { RowScope: RowScope ->
 /**
  * Colour comes from the current MaterialTheme, so it follows theme changes.
  */
-internal val inboxDeleteLabel = @Composable { RowScope: RowScope ->
+internal val inboxDeleteLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.inbox_delete),
         color = MaterialTheme.colorScheme.error,
@@ -35,14 +35,14 @@ internal val inboxDeleteLabel = @Composable { RowScope: RowScope ->
 /**
  * Same text and colour as inboxDeleteLabel; changes to one do not reach the other.
  */
-internal val inboxDeleteConfirmLabel = @Composable { RowScope: RowScope ->
+internal val inboxDeleteConfirmLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.inbox_delete),
         color = MaterialTheme.colorScheme.error,
     )
 }
 
-internal val inboxCancelLabel = @Composable { RowScope: RowScope ->
+internal val inboxCancelLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
     )

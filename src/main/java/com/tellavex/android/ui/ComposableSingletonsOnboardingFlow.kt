@@ -10,25 +10,25 @@ import com.tellavex.android.R
  * stringResource resolves during composition, so these labels follow locale changes; each is one
  * top-level lambda shared by all callers.
  */
-internal val onboardingBackLabel = @Composable { RowScope: RowScope ->
+internal val onboardingBackLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.ob_back),
     )
 }
 
-internal val onboardingSkipLabel = @Composable { RowScope: RowScope ->
+internal val onboardingSkipLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.ob_skip),
     )
 }
 
-internal val onboardingNextLabel = @Composable { RowScope: RowScope ->
+internal val onboardingNextLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.ob_next),
     )
 }
 
-internal val onboardingGetStartedLabel = @Composable { RowScope: RowScope ->
+internal val onboardingGetStartedLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.ob_get_started),
     )

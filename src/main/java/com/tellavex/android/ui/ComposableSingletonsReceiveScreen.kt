@@ -9,13 +9,13 @@ import com.tellavex.android.R
 /**
  * The RowScope argument is ignored; it only matches the lambda to RowScope.() -> Unit slots.
  */
-internal val receiveStopLabel = @Composable { RowScope: RowScope ->
+internal val receiveStopLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.rec_stop),
     )
 }
 
-internal val receiveStartLabel = @Composable { RowScope: RowScope ->
+internal val receiveStartLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.rec_start),
     )

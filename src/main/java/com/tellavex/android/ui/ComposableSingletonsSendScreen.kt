@@ -9,49 +9,49 @@ import com.tellavex.android.R
 /**
  * Labels with an unused RowScope parameter match RowScope.() -> Unit content slots.
  */
-internal val sendClearLabel = @Composable { RowScope: RowScope ->
+internal val sendClearLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.send_clear),
     )
 }
 
-internal val sendAddMoreLabel = @Composable { RowScope: RowScope ->
+internal val sendAddMoreLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.send_add_more),
     )
 }
 
-internal val sendPickFilesLabel = @Composable { RowScope: RowScope ->
+internal val sendPickFilesLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.send_pick_files),
     )
 }
 
-internal val sendByAddressLabel = @Composable { RowScope: RowScope ->
+internal val sendByAddressLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address),
     )
 }
 
-internal val sendRefreshLabel = @Composable { RowScope: RowScope ->
+internal val sendRefreshLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.send_refresh),
     )
 }
 
-internal val verifyActionLabel = @Composable { RowScope: RowScope ->
+internal val verifyActionLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.verify_action),
     )
 }
 
-internal val verifyScanLabel = @Composable { RowScope: RowScope ->
+internal val verifyScanLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.verify_scan),
     )
 }
 
-internal val verifyPairLabel = @Composable { RowScope: RowScope ->
+internal val verifyPairLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.verify_pair),
     )
@@ -61,7 +61,7 @@ internal val verifyPairLabel = @Composable { RowScope: RowScope ->
  * Reuses R.string.inbox_cancel, so changing that string also changes this label and the inbox
  * cancel text.
  */
-internal val verifyCancelLabel = @Composable { RowScope: RowScope ->
+internal val verifyCancelLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
     )
@@ -82,7 +82,7 @@ internal val byAddressHostLabel = @Composable {
     )
 }
 
-internal val byAddressGoLabel = @Composable { RowScope: RowScope ->
+internal val byAddressGoLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_go),
     )
@@ -91,7 +91,7 @@ internal val byAddressGoLabel = @Composable { RowScope: RowScope ->
 /**
  * Also reads R.string.inbox_cancel, shared with verifyCancelLabel and inboxCancelLabel.
  */
-internal val byAddressCancelLabel = @Composable { RowScope: RowScope ->
+internal val byAddressCancelLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
     )

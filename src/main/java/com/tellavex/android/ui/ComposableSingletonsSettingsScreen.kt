@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import com.tellavex.android.R
 
-internal val settingsReplayLabel = @Composable { RowScope: RowScope ->
+internal val settingsReplayLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.set_replay),
     )
@@ -24,13 +24,13 @@ internal val appLanguageTitle = @Composable {
 /**
  * languageCloseLabel and themeCloseLabel both read R.string.set_close; rewording it changes both.
  */
-internal val languageCloseLabel = @Composable { RowScope: RowScope ->
+internal val languageCloseLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.set_close),
     )
 }
 
-internal val themeCloseLabel = @Composable { RowScope: RowScope ->
+internal val themeCloseLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.set_close),
     )

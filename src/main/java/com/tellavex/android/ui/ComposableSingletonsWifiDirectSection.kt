@@ -10,19 +10,19 @@ import com.tellavex.android.R
  * Each label resolves its string at composition and ignores the RowScope argument, which only fits
  * RowScope.() -> Unit slots.
  */
-internal val wifiDirectFindLabel = @Composable { RowScope: RowScope ->
+internal val wifiDirectFindLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.wd_find),
     )
 }
 
-internal val wifiDirectDisconnectLabel = @Composable { RowScope: RowScope ->
+internal val wifiDirectDisconnectLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.wd_disconnect),
     )
 }
 
-internal val wifiDirectConnectLabel = @Composable { RowScope: RowScope ->
+internal val wifiDirectConnectLabel = @Composable { _: RowScope ->
     Text(
         text = androidx.compose.ui.res.stringResource(id = R.string.wd_connect),
     )
