@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 import com.tellavex.android.R
 
@@ -12,13 +13,13 @@ import com.tellavex.android.R
  */
 internal val inboxOpenLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_open),
+        text = stringResource(id = R.string.inbox_open),
     )
 }
 
 internal val inboxSaveLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_save),
+        text = stringResource(id = R.string.inbox_save),
     )
 }
 
@@ -27,7 +28,7 @@ internal val inboxSaveLabel = @Composable { _: RowScope ->
  */
 internal val inboxDeleteLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_delete),
+        text = stringResource(id = R.string.inbox_delete),
         color = MaterialTheme.colorScheme.error,
     )
 }
@@ -37,19 +38,19 @@ internal val inboxDeleteLabel = @Composable { _: RowScope ->
  */
 internal val inboxDeleteConfirmLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_delete),
+        text = stringResource(id = R.string.inbox_delete),
         color = MaterialTheme.colorScheme.error,
     )
 }
 
 internal val inboxCancelLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
+        text = stringResource(id = R.string.inbox_cancel),
     )
 }
 
 internal val inboxDeleteTitle = @Composable {
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_delete_title),
+        text = stringResource(id = R.string.inbox_delete_title),
     )
 }

@@ -3,6 +3,7 @@ package com.tellavex.android.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 import com.tellavex.android.R
 
@@ -12,24 +13,24 @@ import com.tellavex.android.R
  */
 internal val onboardingBackLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.ob_back),
+        text = stringResource(id = R.string.ob_back),
     )
 }
 
 internal val onboardingSkipLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.ob_skip),
+        text = stringResource(id = R.string.ob_skip),
     )
 }
 
 internal val onboardingNextLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.ob_next),
+        text = stringResource(id = R.string.ob_next),
     )
 }
 
 internal val onboardingGetStartedLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.ob_get_started),
+        text = stringResource(id = R.string.ob_get_started),
     )
 }

@@ -3,6 +3,7 @@ package com.tellavex.android.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 import com.tellavex.android.R
 
@@ -11,12 +12,12 @@ import com.tellavex.android.R
  */
 internal val receiveStopLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.rec_stop),
+        text = stringResource(id = R.string.rec_stop),
     )
 }
 
 internal val receiveStartLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.rec_start),
+        text = stringResource(id = R.string.rec_start),
     )
 }

@@ -3,6 +3,7 @@ package com.tellavex.android.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 import com.tellavex.android.R
 
@@ -11,49 +12,49 @@ import com.tellavex.android.R
  */
 internal val sendClearLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_clear),
+        text = stringResource(id = R.string.send_clear),
     )
 }
 
 internal val sendAddMoreLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_add_more),
+        text = stringResource(id = R.string.send_add_more),
     )
 }
 
 internal val sendPickFilesLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_pick_files),
+        text = stringResource(id = R.string.send_pick_files),
     )
 }
 
 internal val sendByAddressLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address),
+        text = stringResource(id = R.string.send_by_address),
     )
 }
 
 internal val sendRefreshLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_refresh),
+        text = stringResource(id = R.string.send_refresh),
     )
 }
 
 internal val verifyActionLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.verify_action),
+        text = stringResource(id = R.string.verify_action),
     )
 }
 
 internal val verifyScanLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.verify_scan),
+        text = stringResource(id = R.string.verify_scan),
     )
 }
 
 internal val verifyPairLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.verify_pair),
+        text = stringResource(id = R.string.verify_pair),
     )
 }
 
@@ -63,13 +64,13 @@ internal val verifyPairLabel = @Composable { _: RowScope ->
  */
 internal val verifyCancelLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
+        text = stringResource(id = R.string.inbox_cancel),
     )
 }
 
 internal val byAddressTitle = @Composable {
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_title),
+        text = stringResource(id = R.string.send_by_address_title),
     )
 }
 
@@ -78,13 +79,13 @@ internal val byAddressTitle = @Composable {
  */
 internal val byAddressHostLabel = @Composable {
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_host),
+        text = stringResource(id = R.string.send_by_address_host),
     )
 }
 
 internal val byAddressGoLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_go),
+        text = stringResource(id = R.string.send_by_address_go),
     )
 }
 
@@ -93,12 +94,12 @@ internal val byAddressGoLabel = @Composable { _: RowScope ->
  */
 internal val byAddressCancelLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.inbox_cancel),
+        text = stringResource(id = R.string.inbox_cancel),
     )
 }
 
 internal val byAddressPortLabel = @Composable {
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.send_by_address_port),
+        text = stringResource(id = R.string.send_by_address_port),
     )
 }

@@ -3,12 +3,13 @@ package com.tellavex.android.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 import com.tellavex.android.R
 
 internal val settingsReplayLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.set_replay),
+        text = stringResource(id = R.string.set_replay),
     )
 }
 
@@ -17,7 +18,7 @@ internal val settingsReplayLabel = @Composable { _: RowScope ->
  */
 internal val appLanguageTitle = @Composable {
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.set_app_language),
+        text = stringResource(id = R.string.set_app_language),
     )
 }
 
@@ -26,18 +27,18 @@ internal val appLanguageTitle = @Composable {
  */
 internal val languageCloseLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.set_close),
+        text = stringResource(id = R.string.set_close),
     )
 }
 
 internal val themeCloseLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.set_close),
+        text = stringResource(id = R.string.set_close),
     )
 }
 
 internal val themeTitle = @Composable {
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.set_theme),
+        text = stringResource(id = R.string.set_theme),
     )
 }

@@ -3,6 +3,7 @@ package com.tellavex.android.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 import com.tellavex.android.R
 
@@ -12,18 +13,18 @@ import com.tellavex.android.R
  */
 internal val wifiDirectFindLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.wd_find),
+        text = stringResource(id = R.string.wd_find),
     )
 }
 
 internal val wifiDirectDisconnectLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.wd_disconnect),
+        text = stringResource(id = R.string.wd_disconnect),
     )
 }
 
 internal val wifiDirectConnectLabel = @Composable { _: RowScope ->
     Text(
-        text = androidx.compose.ui.res.stringResource(id = R.string.wd_connect),
+        text = stringResource(id = R.string.wd_connect),
     )
 }
