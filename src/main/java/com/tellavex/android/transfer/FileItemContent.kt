@@ -49,10 +49,10 @@ internal class FileItemContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.Top,
                 ) {
-                    // Download is offered whether or not the file was already saved.
+                    // Open is offered whether or not the file was already saved.
                     TextButton(
-                        onClick = { downloadFileAction(controller, file) },
-                    ) { DownloadButtonLabel() }
+                        onClick = { openFileAction(controller, file) },
+                    ) { OpenButtonLabel() }
                     // Once savedToDownloads is true the save button is replaced by a label, so the
                     // same file is not saved twice from this row.
                     if (file.savedToDownloads) {

@@ -32,12 +32,12 @@ internal fun SendButtonByDevice(device: WifiP2pDevice, controller: TransferContr
 }
 
 @Composable
-internal fun RowScope.DownloadButtonLabel() = inboxOpenLabel(this)
+internal fun RowScope.OpenButtonLabel() = inboxOpenLabel(this)
 
 @Composable
 internal fun RowScope.RequestSaveButtonLabel() = inboxSaveLabel(this)
 
-internal fun downloadFileAction(controller: TransferController, file: ReceivedFile) = controller.open(file)
+internal fun openFileAction(controller: TransferController, file: ReceivedFile) = controller.open(file)
 
 /** Saves at once where MediaStore needs no permission (API 29+); below that asks for storage first. */
 internal fun requestSavePermissionAction(
