@@ -46,7 +46,7 @@ internal fun requestSavePermissionAction(
     savePermLauncher: ManagedActivityResultLauncher<String, Boolean>,
     pendingSave: MutableState<ReceivedFile?>,
 ) {
-    if (Build.VERSION.SDK_INT >= 29) return controller.saveToDownloads(file)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return controller.saveToDownloads(file)
     pendingSave.value = file
     savePermLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 }

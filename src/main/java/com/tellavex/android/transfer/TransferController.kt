@@ -201,7 +201,7 @@ class TransferController(private val context: Context) {
 
     fun saveToDownloads(file: ReceivedFile) {
         status.value = try {
-            val out = if (Build.VERSION.SDK_INT >= 29) {
+            val out = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val values = ContentValues().apply {
                     put(MediaStore.Downloads.DISPLAY_NAME, file.name)
                     put(MediaStore.Downloads.MIME_TYPE, file.mime)

@@ -27,7 +27,7 @@ import com.tellavex.android.transfer.armReceiveLabel
 @Composable
 fun WifiDirectSection(controller: TransferController) {
     val wifi = controller.wifiDirect
-    val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.NEARBY_WIFI_DEVICES else Manifest.permission.ACCESS_FINE_LOCATION
+    val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.NEARBY_WIFI_DEVICES else Manifest.permission.ACCESS_FINE_LOCATION
     val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) wifi.find() else wifi.state.value = controller.string(R.string.wd_perm_msg)
     }
