@@ -42,12 +42,11 @@ object SSHMPInt {
             else -> {
                 // Example: 128 gives 00 80, since 80 alone would read back as -128; 127 gives just
                 // 7F.
-                val twosComplement = value.toByteArray()
                 // BigInteger.toByteArray() already emits the minimal width but
                 // prefixes a leading 0 if the top bit of the most-significant
                 // byte is set; that extra leading 0 is required to keep the
                 // value non-negative and is exactly the minimal-form rule of §5.
-                twosComplement
+                value.toByteArray()
             }
         }
         SSHWire.writeString(out, body)
