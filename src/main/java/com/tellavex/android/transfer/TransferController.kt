@@ -159,11 +159,9 @@ class TransferController(private val context: Context) {
             val text = try {
                 open().use { Session.send(identity, files, it.getInputStream(), it.getOutputStream()) { key -> key in paired } }
                 string(if (wifi) R.string.st_wifi_sent else R.string.st_sent, files.size, name)
-            } catch (e: ProtocolException) {
-                if (e.message != Session.NOT_PAIRED) string(if (wifi) R.string.st_wifi_failed else R.string.st_failed, e.message)
-                else string(if (wifi) R.string.st_wifi_not_paired else R.string.st_manual_not_paired, name)
             } catch (e: Exception) {
-                string(if (wifi) R.string.st_wifi_failed else R.string.st_failed, e.message)
+                if (e is ProtocolException && e.message == Session.NOT_PAIRED) string(if (wifi) R.string.st_wifi_not_paired else R.string.st_manual_not_paired, name)
+                else string(if (wifi) R.string.st_wifi_failed else R.string.st_failed, e.message)
             }
             onMain { report(text) }
         }
