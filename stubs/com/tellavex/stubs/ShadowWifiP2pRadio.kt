@@ -1,7 +1,7 @@
-// Stand-in for the Wi-Fi Direct radio, which Robolectric does not shadow (discoverPeers,
-// stopPeerDiscovery and requestPeers throw there). Registered in robolectric.properties for the
-// tests and the start: it "finds" the devices a run or test places in range and remembers the
-// address the app asked to connect to; the rest stays with Robolectric's ShadowWifiP2pManager.
+// Stand-in for the Wi-Fi Direct radio, which Robolectric does not shadow (discoverPeers throws
+// there). Registered in robolectric.properties for the tests and the start: it "finds" the
+// devices a run or test places in range and remembers the address the app asked to connect to;
+// the rest stays with Robolectric's ShadowWifiP2pManager.
 package com.tellavex.stubs
 
 import android.content.Intent
@@ -24,15 +24,6 @@ class ShadowWifiP2pRadio : ShadowWifiP2pManager() {
             Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION).putExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST, WifiP2pDeviceList(inRange)),
         )
     }
-
-    @Implementation
-    protected fun stopPeerDiscovery(channel: WifiP2pManager.Channel, listener: WifiP2pManager.ActionListener?) {
-        listener?.onSuccess()
-    }
-
-    @Implementation
-    protected fun requestPeers(channel: WifiP2pManager.Channel, listener: WifiP2pManager.PeerListListener) =
-        listener.onPeersAvailable(WifiP2pDeviceList(inRange))
 
     @Implementation
     override fun connect(channel: WifiP2pManager.Channel, config: WifiP2pConfig, listener: WifiP2pManager.ActionListener?) {
