@@ -57,13 +57,14 @@ class AppTest {
     val rule = createAndroidComposeRule<MainActivity>()
     private val loopback = InetAddress.getLoopbackAddress()
     private val controller get() = rule.activity.controller
+    private val nsd get() = Shadow.extract<ShadowNsdManager>(rule.activity.getSystemService(NsdManager::class.java))
 
-    /** Clicks the node, first scrolling it into view where it sits in a scrolling screen. */
     /** Each test has its own app folder, but FileProvider keeps the first one's roots in a static cache. */
     @Before
     fun forgetFileProviderRoots() = FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
 
     private fun click(text: String, index: Int = 0) = tap(rule.onAllNodesWithText(text)[index])
+    /** Clicks the node, first scrolling it into view where it sits in a scrolling screen. */
     private fun tap(node: SemanticsNodeInteraction) = node.apply { try { performScrollTo() } catch (e: AssertionError) { } }.performClick()
     private fun tab(name: String) = rule.onNode(hasText(name) and isSelectable()).performClick().also { rule.waitForIdle() }
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -74,7 +75,6 @@ class AppTest {
         click("Skip")
         tab("Receive")
         click("Start receiving")
-        val nsd = Shadow.extract<ShadowNsdManager>(rule.activity.getSystemService(NsdManager::class.java))
         val key = NsdServiceInfo().apply { serviceName = controller.identity.name; serviceType = NsdDiscovery.SERVICE_TYPE }
         return nsd.getRegisteredServiceInfo(nsd.getRegistrationListener(key))!!
     }
@@ -96,7 +96,6 @@ class AppTest {
     fun sendPairsAFoundReceiverByCodeAndSendsItTwoPickedFiles() {
         val service = startReceiving().apply { host = loopback }
         tab("Send")
-        val nsd = Shadow.extract<ShadowNsdManager>(rule.activity.getSystemService(NsdManager::class.java))
         nsd.getDiscoveryListeners(NsdDiscovery.SERVICE_TYPE)!!.forEach { it.onServiceFound(service) }
         nsd.getResolveListeners(service)!!.forEach { it.onServiceResolved(service) }
         for ((code, paired) in listOf("12345" to emptyList(), controller.identity.code to listOf(controller.identity.key))) {
